@@ -1,0 +1,6 @@
+package com.talrovia.magicSantaApp.magicBooth;
+
+public interface RemoveListener 
+{
+	void onRemove(int which);
+}
