@@ -33,6 +33,19 @@ public class DatabaseHandler {
 		columns = new String[1];
 	}
 
+	//Insert a new child with no stars
+	public void insertChildData(String childName, int childAge, int childStocking, String childNameRecorded) {
+		ContentValues values = new ContentValues();
+		values.put(ChildContract.Child.COLUMN_NAME_CHILD_NAME, childName);
+		values.put(ChildContract.Child.COLUMN_AGE, childAge);
+		values.put(ChildContract.Child.COLUMN_STOCKING, childStocking);
+		values.put(ChildContract.Child.COLUMN_STARS, 0);
+		// A null recording is stored as "", since the list deletes the file at this path
+		values.put(ChildContract.Child.COLUMN_NAME_RECORDED, (childNameRecorded==null)?"":childNameRecorded);
+
+		childDb.insert(ChildContract.Child.TABLE_NAME, null, values);
+	}
+
 	//Update entry in table row with child's name
 	public void updateChildData(String childName, String chngChildName, int chngAge, int chngStocking, int chngStars, String chngNameRecorded) {
 		int chngChildAge = 0;

@@ -270,7 +270,7 @@ public class PurchaseList extends Activity {
 			}
 
 			for (int i = 0; i < purchaseItemArray.size(); i++) {
-				if (purchase.getSku().equals(
+				if (purchase.getSku().equals(SKU_UNLOCK_ALL) || purchase.getSku().equals(
 						purchaseItemArray.get(i).getSkuValue())) {
 					saved.setUnlockValue(purchase.getSku(), true);
 
