@@ -35,7 +35,7 @@ public class AlertMessage {
 					public void onClick(DialogInterface dialog, int which) {
 						HearWish hearWish = (HearWish) activity;
 						WishlistDatabaseHandler wdh = new WishlistDatabaseHandler(activity);
-						wdh.deleteWish(hearWish.childName, hearWish.wishDetails.getRecordingPath());
+						wdh.deleteWish(hearWish.childName, hearWish.wishDetails.getName());
 						wdh.closeWishlistDatabase();
 						activity.startActivity(new Intent(activity, WishlistActivity.class)
 								.putExtra("CHILD_NAME", hearWish.childName)

@@ -693,6 +693,7 @@ public class Call_from_santa extends Activity
 								{
 									mp.stop();
 									mp.release();
+									messagePri = null;
 									try
 										{
 											if(CommonUtils.ar != null)

@@ -866,6 +866,7 @@ public class MessageDetails extends Activity {
 	
 	@Override
 	public void onBackPressed() {
+		mHandlerToWorkOnTimer.removeCallbacks(runnableToWorkOnTimer);
 		if(CommonUtils.ar!=null) {
 			CommonUtils.ar.stopRecording();
 			CommonUtils.ar.deleteRecord();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.talrovia.magicSantaApp.More;
 import com.talrovia.magicSantaApp.ParentScreen;
 import com.talrovia.magicSantaApp.R;
+import com.talrovia.magicSantaApp.manageKids.ChildrenList;
 import com.talrovia.magicSantaApp.otherutils.BottomBar;
 import com.talrovia.magicSantaApp.otherutils.TopBar;
 import com.talrovia.magicSantaApp.wishlist.HearWishlist;
@@ -124,7 +125,7 @@ public class NaughtyNice extends Activity {
 							bar.page = 2;
 							bar.setPage(bar.page);
 							startActivity(new Intent(getApplicationContext(),
-									ParentScreen.class));
+									ChildrenList.class));
 							finish();
 						}
 					}

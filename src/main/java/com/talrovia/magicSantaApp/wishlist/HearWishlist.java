@@ -84,9 +84,7 @@ public class HearWishlist extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Re-queries the names, so the position indexes a fresh list that must match the
-                // order used to build the adapter.
-                startActivity(new Intent(getApplicationContext(), WishlistActivity.class).putExtra("CHILD_NAME", wdh.getChildrenWhoWished()[position]).putExtra("STOCKING_RES_ID", adapter.getStockingId(position)));
+                startActivity(new Intent(getApplicationContext(), WishlistActivity.class).putExtra("CHILD_NAME", children[position]).putExtra("STOCKING_RES_ID", adapter.getStockingId(position)));
                 finish();
             }
 
