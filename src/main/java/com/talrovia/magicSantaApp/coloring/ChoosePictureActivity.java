@@ -103,7 +103,7 @@ public class ChoosePictureActivity extends Activity {
 					// Indexes 0 and 1 are free. This must match the position > 1 lock test in
 					// ColoringImageAdapter, or the lock badge and the button will disagree.
 					if(currentIndex <= 1){
-						startActivity(new Intent(ChoosePictureActivity.this,ColoringPageActivity.class).putExtra("imageId", currentIndex).putExtra("CHILD_NAME", getIntent().getStringExtra("CHILD_NAME")));
+						startActivity(new Intent(ChoosePictureActivity.this,ColoringPageActivity.class).putExtra("imageId", currentIndex).putExtra("TILE", getIntent().getIntExtra("TILE", 0)).putExtra("CHILD_NAME", getIntent().getStringExtra("CHILD_NAME")));
 						finish();
 					} else {
 						// TILE and CHILD_NAME from the incoming intent are handed on, so the
@@ -111,7 +111,7 @@ public class ChoosePictureActivity extends Activity {
 						AlertMessage.showAlertToGoToPurchase(ChoosePictureActivity.this, "Purchase", "Unlock Coloring Pages. Go to Purchase.", true, "ChoosePictureActivity", false, getIntent().getIntExtra("TILE", 0), getIntent().getStringExtra("CHILD_NAME"));
 					}
 				} else {
-					startActivity(new Intent(ChoosePictureActivity.this,ColoringPageActivity.class).putExtra("imageId", currentIndex).putExtra("CHILD_NAME", getIntent().getStringExtra("CHILD_NAME")));
+					startActivity(new Intent(ChoosePictureActivity.this,ColoringPageActivity.class).putExtra("imageId", currentIndex).putExtra("TILE", getIntent().getIntExtra("TILE", 0)).putExtra("CHILD_NAME", getIntent().getStringExtra("CHILD_NAME")));
 					finish();
 				}
 			}

@@ -485,12 +485,16 @@ public class PurchaseList extends Activity {
 		else if(goBackToPage.equals("StoryShelfActivity"))
 		{
 			Intent intent = new Intent(getApplicationContext(), StoryShelfActivity.class);
+			intent.putExtra("TILE", extra1);
+			intent.putExtra("CHILD_NAME", extra2);
 			startActivity(intent);
 			finish();
 		}
 		else if(goBackToPage.equals("MusicActivity"))
 		{
 			Intent intent = new Intent(getApplicationContext(), MusicActivity.class);
+			intent.putExtra("TILE", extra1);
+			intent.putExtra("CHILD_NAME", extra2);
 			startActivity(intent);
 			finish();
 		}

@@ -79,7 +79,7 @@ public class MediaPlayerHandler
 		instrumentImages[5][1]=R.drawable.trumpet_on;
 		instrumentImages[6][0]=R.drawable.snairdrums_off_left;
 		instrumentImages[6][1]=R.drawable.left_snairdrum_on;
-		instrumentImages[7][0]=R.drawable.snairdrums_off_left;
+		instrumentImages[7][0]=R.drawable.snairdrums_off_right;
 		instrumentImages[7][1]=R.drawable.right_snairdrum_on;
 		instrumentImages[8][0]=R.drawable.clarinet_off;
 		instrumentImages[8][1]=R.drawable.clarinet_on;

@@ -117,7 +117,7 @@ public class StoryShelfActivity extends Activity
 			if(saved.getUnlockValue("magic_unlock_all") || saved.getUnlockValue("magic_unlock_stories"))
 				startActivity(new Intent(StoryShelfActivity.this, StoryCoverPageActivity.class).putExtra("STORY", "NightBeforeChristmas"));
 			else
-				AlertMessage.showAlertToGoToPurchase(StoryShelfActivity.this, "Purchase", "Unlock Magic Stories. Go to Purchase.", true, "StoryShelfActivity", false, 0,"");
+				AlertMessage.showAlertToGoToPurchase(StoryShelfActivity.this, "Purchase", "Unlock Magic Stories. Go to Purchase.", true, "StoryShelfActivity", false, getIntent().getIntExtra("TILE", 0), getIntent().getStringExtra("CHILD_NAME"));
 		}
 		break;
 
@@ -134,7 +134,7 @@ public class StoryShelfActivity extends Activity
 			if(saved.getUnlockValue("magic_unlock_all") || saved.getUnlockValue("magic_unlock_stories"))
 				startActivity(new Intent(StoryShelfActivity.this, StoryCoverPageActivity.class).putExtra("STORY", "MagicFirePlace"));
 			else
-				AlertMessage.showAlertToGoToPurchase(StoryShelfActivity.this, "Purchase", "Unlock Magic Stories. Go to Purchase.", true, "StoryShelfActivity", false, 0,"");
+				AlertMessage.showAlertToGoToPurchase(StoryShelfActivity.this, "Purchase", "Unlock Magic Stories. Go to Purchase.", true, "StoryShelfActivity", false, getIntent().getIntExtra("TILE", 0), getIntent().getStringExtra("CHILD_NAME"));
 		}
 		break;
 		default:
