@@ -96,7 +96,7 @@ public class MenuModel {
         subMenuItem.itemName = "";
         subMenuItem.subMenuId = 1;
         subMenuItem.imageResourceId = R.drawable.mustache5;
-        subMenuItem.imageResourceIda = R.drawable.mustache5;
+        subMenuItem.imageResourceIda = R.drawable.mustache5a;
         menuItem.subMenuArrayList.add(subMenuItem);
 
         subMenuItem = new SubMenu();
@@ -266,7 +266,7 @@ public class MenuModel {
         subMenuItem.itemName = "";
         subMenuItem.subMenuId = 1;
         subMenuItem.imageResourceId = R.drawable.accessories4;
-        subMenuItem.imageResourceIda = R.drawable.accessories4;
+        subMenuItem.imageResourceIda = R.drawable.accessories4a;
         menuItem.subMenuArrayList.add(subMenuItem);
 
         subMenuItem = new SubMenu();
@@ -398,7 +398,7 @@ public class MenuModel {
         subMenuItem.itemName = "";
         subMenuItem.subMenuId = 1;
         subMenuItem.imageResourceId = R.drawable.border1;
-        subMenuItem.imageResourceIda = R.drawable.border1;
+        subMenuItem.imageResourceIda = R.drawable.border1a;
         menuItem.subMenuArrayList.add(subMenuItem);
 
         subMenuItem = new SubMenu();
@@ -433,7 +433,7 @@ public class MenuModel {
         subMenuItem.itemName = "";
         subMenuItem.subMenuId = 1;
         subMenuItem.imageResourceId = R.drawable.border6;
-        subMenuItem.imageResourceIda = R.drawable.border6;
+        subMenuItem.imageResourceIda = R.drawable.border6a;
         menuItem.subMenuArrayList.add(subMenuItem);
 
         subMenuItem = new SubMenu();

@@ -122,6 +122,7 @@ public class MagicBoothHomeActivity extends Activity implements
         // Other classes reach this activity through the static homeActivity and size. Both are set
         // here before any handler can run.
         homeActivity = this;
+        dragDropViewArrayList.clear();
 
         leftDrawerFrameLayout = (FrameLayout) findViewById(R.id.leftslidingframlay);
         Animation animation1 = AnimationUtils.loadAnimation(this,
@@ -889,7 +890,7 @@ public class MagicBoothHomeActivity extends Activity implements
 
         try {
             InputStream in = new FileInputStream(file);
-            File outFile = new File(getExternalFilesDir(null), fname);
+            File outFile = new File(myDir, fname + ".png");
             OutputStream out = new FileOutputStream(outFile);
             copyFile(in, out);
             in.close();

@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK's com.facebook.RequestAsyncTask: runs requests off the main thread
+// and hands each answer to its request's callback on the main thread.
+package com.facebook;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestAsyncTask extends AsyncTask<Void, Void, List<Response>> {
+    private Request[] requests;
+
+    public RequestAsyncTask(Request... requests) {
+        this.requests = requests;
+    }
+
+    @Override
+    protected List<Response> doInBackground(Void... params) {
+        List<Response> responses = new ArrayList<Response>();
+        for (Request request : requests) {
+            responses.add(request.executeAndWait());
+        }
+        return responses;
+    }
+
+    @Override
+    protected void onPostExecute(List<Response> responses) {
+        for (int i = 0; i < requests.length; i++) {
+            if (requests[i].getCallback() != null) {
+                requests[i].getCallback().onCompleted(responses.get(i));
+            }
+        }
+    }
+}
