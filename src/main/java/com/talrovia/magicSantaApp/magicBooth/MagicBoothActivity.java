@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.bellador.home.model.UserDataModel;
 import com.talrovia.magicSantaApp.R;
+import com.talrovia.magicSantaApp.callSanta.CallSantaMenu;
 
 import java.io.FileNotFoundException;
 
@@ -41,6 +42,18 @@ public class MagicBoothActivity extends Activity implements View.OnClickListener
     protected void onStop() {
         super.onStop();
         mediaPHandler.stopMediaPlayer();
+    }
+
+    /**
+     * Back reopens the Santa menu for the same child.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent i = new Intent(getApplicationContext(), CallSantaMenu.class);
+        i.putExtra("TILE", getIntent().getIntExtra("TILE", 0));
+        i.putExtra("CHILD_NAME", getIntent().getStringExtra("CHILD_NAME"));
+        startActivity(i);
+        finish();
     }
 
     @Override

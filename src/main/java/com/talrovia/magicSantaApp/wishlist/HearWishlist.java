@@ -84,6 +84,7 @@ public class HearWishlist extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                WishlistActivity.pagingIndex = WishlistActivity.PAGE_DATE;
                 startActivity(new Intent(getApplicationContext(), WishlistActivity.class).putExtra("CHILD_NAME", children[position]).putExtra("STOCKING_RES_ID", adapter.getStockingId(position)));
                 finish();
             }

@@ -44,8 +44,9 @@ public class WishlistActivity extends Activity {
 	
 	public static final int PAGE_DATE = 0, PAGE_TIME = 1;
 	/**
-	 * This is static, so it outlives the instance and is not reset in onCreate. WishlistAdapter
-	 * also reads it to choose the row format, so change it before the list is rebuilt.
+	 * This is static, so it outlives the instance: HearWish's way back reopens the chosen day, and
+	 * HearWishlist sets PAGE_DATE when it opens a child's wishlist. WishlistAdapter also reads it
+	 * to choose the row format, so change it before the list is rebuilt.
 	 */
 	public static int pagingIndex = 0;
 	public static WishlistActivity wishListObj;

@@ -165,6 +165,17 @@ public class MagicBoothTest {
 	}
 
 	@Test
+	public void backOnTheFirstScreenReopensTheChildsSantaMenu() {
+		MagicBoothActivity booth = openBooth();
+		booth.onBackPressed();
+		Intent menu = shadowOf(booth).getNextStartedActivity();
+		assertEquals(CallSantaMenu.class.getName(), menu.getComponent().getClassName());
+		assertEquals("Amy" + (visits - 1), menu.getStringExtra("CHILD_NAME"));
+		assertEquals(1, menu.getIntExtra("TILE", -1));
+		assertTrue(booth.isFinishing());
+	}
+
+	@Test
 	public void cancelledPictureOpensNoEditor() {
 		MagicBoothActivity booth = openBooth();
 		booth.findViewById(R.id.camerabtn).performClick();

@@ -205,4 +205,30 @@ public class WishlistTest {
 		assertEquals(Arrays.asList(2, olderDay), Arrays.asList(
 				((ListView) days.findViewById(R.id.children_wishlist)).getAdapter().getCount(), row(days, 1)));
 	}
+
+	@Test
+	public void anotherChildsWishlistOpensOnItsDaysAfterADayWasLeftByHome() throws Exception {
+		DatabaseHandler dh = new DatabaseHandler(app);
+		dh.insertChildData("Ben", 7, 5, "");
+		dh.closeDB();
+		File f = new File(Environment.getExternalStorageDirectory(), "wish2.mp3");
+		f.createNewFile();
+		f.setLastModified(System.currentTimeMillis() - 2 * DAY);
+		WishlistDatabaseHandler wdh = new WishlistDatabaseHandler(app);
+		wdh.storeEntry("Ben", f.getAbsolutePath());
+		wdh.closeWishlistDatabase();
+
+		ParentScreen hub = Robolectric.buildActivity(ParentScreen.class).setup().get();
+		hub.findViewById(R.id.hearWishlistIcon).performClick();
+		WishlistActivity amy = Robolectric.buildActivity(WishlistActivity.class, tapRow(follow(hub, HearWishlist.class), 0)).setup().get();
+		tapRow(amy, 0);
+		amy.findViewById(R.id.btn_home_topbar).performClick();
+		hub = follow(amy, ParentScreen.class);
+		hub.findViewById(R.id.hearWishlistIcon).performClick();
+		Intent toBen = tapRow(follow(hub, HearWishlist.class), 1);
+		assertEquals("Ben", toBen.getStringExtra("CHILD_NAME"));
+		WishlistActivity ben = Robolectric.buildActivity(WishlistActivity.class, toBen).setup().get();
+		assertEquals(WishlistActivity.PAGE_DATE, WishlistActivity.pagingIndex);
+		assertEquals(1, ((ListView) ben.findViewById(R.id.children_wishlist)).getAdapter().getCount());
+	}
 }
