@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -65,6 +70,8 @@ public class HomeScreenTest {
 		assertEquals(R.drawable.stocking_but_5, image(anna, R.id.sockType));
 		assertEquals(R.drawable.stocking_z, image(zed, R.id.sockAlphabet));
 		assertEquals(R.drawable.stocking_but_12, image(zed, R.id.sockType));
+		ImageView letter = (ImageView) anna.findViewById(R.id.sockAlphabet);
+		assertTrue(letter.getWidth() < anna.findViewById(R.id.sockType).getWidth());
 
 		zed.performClick();
 		Intent menu = shadowOf(home).getNextStartedActivity();
@@ -109,6 +116,23 @@ public class HomeScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(R.drawable.candle_2, shadowOf(candles.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.fire_2, shadowOf(fire.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void snowFramesLeaveTheScreenInSight() {
+		View snow = Robolectric.buildActivity(HomeScreen.class).setup().get().findViewById(R.id.fallingSnow);
+		Bitmap frame = Bitmap.createBitmap(snow.getWidth(), snow.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 16; i++) {
+			frame.eraseColor(0);
+			snow.draw(new Canvas(frame));
+			int covered = 0;
+			for (int x = 0; x < frame.getWidth(); x += 4)
+				for (int y = 0; y < frame.getHeight(); y += 4)
+					covered += Color.alpha(frame.getPixel(x, y)) > 0 ? 1 : 0;
+			assertTrue(covered * 16 * 20 < frame.getWidth() * frame.getHeight());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(420));
+		}
 	}
 
 	@Test

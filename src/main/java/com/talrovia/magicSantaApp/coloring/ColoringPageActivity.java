@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -23,7 +24,8 @@ import java.io.IOException;
 public class ColoringPageActivity extends Activity implements View.OnClickListener {
 
 	DrawingView drawView;
-	ImageButton btnBack, btnRefresh, btnColor, btnErase, btnSave, currPaint;
+	Button btnBack;
+	ImageButton btnRefresh, btnColor, btnErase, btnSave, currPaint;
 	LinearLayout paintLayout;
 
 	@Override
@@ -41,7 +43,7 @@ public class ColoringPageActivity extends Activity implements View.OnClickListen
 		currPaint.setBackgroundResource(R.drawable.coloring_ring_chk);
 		drawView.setColor(Color.parseColor(currPaint.getTag().toString()));
 
-		btnBack = (ImageButton)findViewById(R.id.back);
+		btnBack = (Button)findViewById(R.id.back);
 		btnRefresh = (ImageButton)findViewById(R.id.refresh);
 		btnColor = (ImageButton)findViewById(R.id.color);
 		btnErase = (ImageButton)findViewById(R.id.erase);

@@ -45,7 +45,8 @@ public class DrawingView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
-		canvas.drawPath(drawPath, drawPaint);
+		if (!erase)
+			canvas.drawPath(drawPath, drawPaint);
 	}
 
 	@Override
@@ -58,6 +59,9 @@ public class DrawingView extends View {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			drawPath.lineTo(x, y);
+			// The eraser rubs out the paint layer as the finger moves; drawn on the view it would clear the picture too.
+			if (erase)
+				drawCanvas.drawPath(drawPath, drawPaint);
 			break;
 		case MotionEvent.ACTION_UP:
 			drawPath.lineTo(x, y);

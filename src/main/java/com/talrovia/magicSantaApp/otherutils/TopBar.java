@@ -37,8 +37,8 @@ public class TopBar extends RelativeLayout
     public void initUI()
     {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The layout is inflated without a parent, so its root layout attributes are not applied.
-        convertView = inflater.inflate(R.layout.topbar, null);
+        // Inflated against this bar, so the layout's full width applies and the heading keeps its place.
+        convertView = inflater.inflate(R.layout.topbar, this, false);
         this.addView(convertView);
 
         heading = (TextView) convertView.findViewById(R.id.txt_head_topbar);

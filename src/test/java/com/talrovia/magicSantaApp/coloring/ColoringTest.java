@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.talrovia.magicSantaApp.R;
@@ -37,11 +40,15 @@ public class ColoringTest {
 		return MenuFlow.follow(menu, ChoosePictureActivity.class);
 	}
 
-	private static void stroke(DrawingView view, int x1, int x2, int y) {
+	private static void touch(DrawingView view, int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x2, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x2, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	private static void stroke(DrawingView view, int x1, int x2, int y) {
+		touch(view, MotionEvent.ACTION_DOWN, x1, y);
+		touch(view, MotionEvent.ACTION_MOVE, x2, y);
+		touch(view, MotionEvent.ACTION_UP, x2, y);
 	}
 
 	@Test
@@ -63,13 +70,25 @@ public class ColoringTest {
 		DrawingView drawing = (DrawingView) page.findViewById(R.id.drawing);
 		assertEquals(R.drawable.colorpg_santatree, shadowOf(drawing.getBackground()).getCreatedFromResId());
 
-		// pick blue from the palette and paint a line
+		// every swatch fits the row and shows the colour it paints
 		LinearLayout colours = (LinearLayout) page.findViewById(R.id.paint_colors);
+		for (int i = 0; i < colours.getChildCount(); i++) {
+			ImageButton swatch = (ImageButton) colours.getChildAt(i);
+			assertTrue(swatch.getWidth() > 0 && swatch.getRight() <= colours.getWidth());
+			Bitmap art = ((BitmapDrawable) swatch.getDrawable()).getBitmap();
+			assertEquals(Color.parseColor(swatch.getTag().toString()), art.getPixel(art.getWidth() / 2, art.getHeight() / 2));
+		}
+		int picture = drawing.getColoredPicture().getPixel(70, 50);
+
+		// pick blue from the palette and paint a line
 		colours.getChildAt(5).performClick();
 		stroke(drawing, 20, 120, 50);
 		assertEquals(Color.parseColor(colours.getChildAt(5).getTag().toString()), drawing.canvasBitmap.getPixel(70, 50));
 		page.findViewById(R.id.erase).performClick();
-		stroke(drawing, 10, 130, 50);
+		touch(drawing, MotionEvent.ACTION_DOWN, 10, 50);
+		touch(drawing, MotionEvent.ACTION_MOVE, 130, 50);
+		assertEquals(picture, drawing.getColoredPicture().getPixel(70, 50)); // the picture shows under the finger
+		touch(drawing, MotionEvent.ACTION_UP, 130, 50);
 		assertEquals(0, drawing.canvasBitmap.getPixel(70, 50));
 		page.findViewById(R.id.color).performClick();
 		stroke(drawing, 20, 120, 50);

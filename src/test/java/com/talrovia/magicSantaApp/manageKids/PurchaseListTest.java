@@ -43,6 +43,12 @@ public class PurchaseListTest {
 				.getUnlockValue(sku);
 	}
 
+	static int x(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return at[0];
+	}
+
 	@Test
 	public void parentsHubShowsItemsAndUnlocksEndUnpaid() {
 		ParentScreen parent = Robolectric.buildActivity(ParentScreen.class).setup().get();
@@ -58,6 +64,9 @@ public class PurchaseListTest {
 		assertEquals("$1.99", ((TextView) list.getChildAt(4).findViewById(R.id.purchaseCost)).getText().toString());
 		View unlockAll = p.findViewById(R.id.btnUnlockAll);
 		assertEquals(View.VISIBLE, unlockAll.getVisibility());
+		assertTrue(p.findViewById(R.id.txt_head_topbar).getLeft() >= p.findViewById(R.id.btn_back_topbar).getRight());
+		View info = list.getChildAt(0).findViewById(R.id.purchaseItemInfo);
+		assertTrue(x(info) + info.getWidth() <= x(list.getChildAt(0).findViewById(R.id.btn_unlock)));
 		assertEquals(View.GONE, p.findViewById(R.id.imgUnlockAll).getVisibility());
 		assertEquals(View.GONE, p.findViewById(R.id.wait).getVisibility());
 
