@@ -70,8 +70,7 @@ public class HomeScreenTest {
 		assertEquals(R.drawable.stocking_but_5, image(anna, R.id.sockType));
 		assertEquals(R.drawable.stocking_z, image(zed, R.id.sockAlphabet));
 		assertEquals(R.drawable.stocking_but_12, image(zed, R.id.sockType));
-		ImageView letter = (ImageView) anna.findViewById(R.id.sockAlphabet);
-		assertTrue(letter.getWidth() < anna.findViewById(R.id.sockType).getWidth());
+		assertTrue(anna.findViewById(R.id.sockAlphabet).getWidth() < anna.findViewById(R.id.sockType).getWidth());
 
 		zed.performClick();
 		Intent menu = shadowOf(home).getNextStartedActivity();

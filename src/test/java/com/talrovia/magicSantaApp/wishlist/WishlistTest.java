@@ -54,15 +54,15 @@ public class WishlistTest {
 		DatabaseHandler dh = new DatabaseHandler(app);
 		dh.insertChildData("Amy", 6, 4, "");
 		dh.closeDB();
-		wish = storeWish("wish1.mp3", System.currentTimeMillis());
+		wish = storeWish("Amy", "wish1.mp3", System.currentTimeMillis());
 	}
 
-	private String storeWish(String name, long modified) throws Exception {
+	private String storeWish(String child, String name, long modified) throws Exception {
 		File f = new File(Environment.getExternalStorageDirectory(), name);
 		f.createNewFile();
 		f.setLastModified(modified);
 		WishlistDatabaseHandler wdh = new WishlistDatabaseHandler(app);
-		wdh.storeEntry("Amy", f.getAbsolutePath());
+		wdh.storeEntry(child, f.getAbsolutePath());
 		wdh.closeWishlistDatabase();
 		return f.getAbsolutePath();
 	}
@@ -186,7 +186,7 @@ public class WishlistTest {
 
 	@Test
 	public void wishesGroupByDayAndListStaysTappableAfterRestart() throws Exception {
-		String older = storeWish("wish0.mp3", System.currentTimeMillis() - 3 * DAY);
+		String older = storeWish("Amy", "wish0.mp3", System.currentTimeMillis() - 3 * DAY);
 		ActivityController<HearWishlist> children = Robolectric.buildActivity(HearWishlist.class).setup();
 		children.pause().stop().restart().start().resume();
 		Intent toDays = tapRow(children.get(), 0);
@@ -211,12 +211,7 @@ public class WishlistTest {
 		DatabaseHandler dh = new DatabaseHandler(app);
 		dh.insertChildData("Ben", 7, 5, "");
 		dh.closeDB();
-		File f = new File(Environment.getExternalStorageDirectory(), "wish2.mp3");
-		f.createNewFile();
-		f.setLastModified(System.currentTimeMillis() - 2 * DAY);
-		WishlistDatabaseHandler wdh = new WishlistDatabaseHandler(app);
-		wdh.storeEntry("Ben", f.getAbsolutePath());
-		wdh.closeWishlistDatabase();
+		storeWish("Ben", "wish2.mp3", System.currentTimeMillis() - 2 * DAY);
 
 		ParentScreen hub = Robolectric.buildActivity(ParentScreen.class).setup().get();
 		hub.findViewById(R.id.hearWishlistIcon).performClick();
