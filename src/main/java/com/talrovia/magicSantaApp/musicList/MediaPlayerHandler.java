@@ -84,9 +84,9 @@ public class MediaPlayerHandler
 		instrumentImages[8][0]=R.drawable.clarinet_off;
 		instrumentImages[8][1]=R.drawable.clarinet_on;
 		instrumentImages[9][0]=R.drawable.left_timpanicdrum_off;
-		instrumentImages[9][1]=R.drawable.right_timpanicdrum_on;
+		instrumentImages[9][1]=R.drawable.left_timpanicdrum_on;
 		instrumentImages[10][0]=R.drawable.right_timpanicdrum_off;
-		instrumentImages[10][1]=R.drawable.left_timpanicdrum_on;
+		instrumentImages[10][1]=R.drawable.right_timpanicdrum_on;
 		instrumentImages[11][0]=R.drawable.flute_off;
 		instrumentImages[11][1]=R.drawable.flute_on;
 		instrumentImages[12][0]=R.drawable.harmonica_off;

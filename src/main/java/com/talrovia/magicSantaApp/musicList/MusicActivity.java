@@ -31,7 +31,7 @@ public class MusicActivity extends FragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_music);
-		shrdPref = getSharedPreferences("shrdPref", Context.MODE_WORLD_READABLE);
+		shrdPref = getSharedPreferences("shrdPref", Context.MODE_PRIVATE);
 		musicOnStatus = shrdPref.getBoolean("musicOnStatus", false);
 		mediaPlayerHandler = new MediaPlayerHandler(this);
 		if(musicOnStatus){

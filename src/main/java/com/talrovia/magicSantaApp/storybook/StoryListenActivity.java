@@ -105,6 +105,12 @@ public class StoryListenActivity extends Activity
 		mPageProvider = new PageProvider();
 		mCurlView = (CurlView) findViewById(R.id.curl);
 		mCurlView.setPageProvider(mPageProvider);
+		// After a configuration change, reading and narration go on from the retained page.
+		if(getLastNonConfigurationInstance()!=null)
+		{
+			mediaIndex=(Integer) getLastNonConfigurationInstance();
+			mCurlView.setCurrentIndex(mediaIndex);
+		}
 		mCurlView.setSizeChangedObserver(new SizeChangedObserver());
 		// Opaque ARGB colour: alpha FF, then red 20, green 28, blue 30.
 		mCurlView.setBackgroundColor(0xFF202830);
@@ -313,6 +319,7 @@ public class StoryListenActivity extends Activity
 		super.onDestroy();
 		// Reset so the next story opened starts on page 0 and clip 0.
 		mediaIndex=0;
+		objListenAct=null;
 		if(playSound)
 		{
 			if(mp!=null)

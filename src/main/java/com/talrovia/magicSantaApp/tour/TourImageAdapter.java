@@ -61,7 +61,7 @@ public class TourImageAdapter extends PagerAdapter {
     }
 
     public int getItemPosition(int position) {
-        return getItemPosition(position);
+        return super.getItemPosition(position);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.talrovia.magicSantaApp.musicList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.talrovia.magicSantaApp.manageKids.PurchaseList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -74,6 +76,12 @@ public class MusicTest {
 		assertEquals(CallSantaMenu.class.getName(), menu.getComponent().getClassName());
 		assertEquals("Eve", menu.getStringExtra("CHILD_NAME"));
 		assertTrue(music.isFinishing());
+	}
+
+	@Test
+	public void opensWherePreferencesMayNotBeWorldReadable() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		assertNotNull(musicFromMenu().mViewPager.getAdapter());
 	}
 
 	@Test

@@ -71,6 +71,19 @@ public class StoriesTest {
 	}
 
 	@Test
+	public void turningTheDeviceKeepsTheNarratedPage() {
+		MenuFlow.sounds();
+		Intent listen = new Intent().putExtra("STORY", "TooTallChimney").putExtra("playSound", true);
+		ActivityController<StoryListenActivity> controller = Robolectric.buildActivity(StoryListenActivity.class, listen).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		controller.recreate();
+		StoryListenActivity story = controller.get();
+		assertEquals(3, ((CurlView) story.findViewById(R.id.curl)).getCurrentIndex());
+		assertEquals(story.mediaTooTall[3], shadowOf(story.mp).getSourceResId());
+		controller.destroy();
+	}
+
+	@Test
 	public void paidShelfOpensTwasTheNightWhichScrollsWithNarrationWhenAsked() {
 		MenuFlow.unlock("magic_unlock_stories");
 		StoryShelfActivity shelf = shelfFromMenu();
