@@ -117,7 +117,7 @@ public class MagicBoothHomeActivity extends Activity implements
     @SuppressLint("NewApi")
     void initAfterView() {
 
-        shrdPref = getSharedPreferences("shrdPref", Context.MODE_WORLD_READABLE);
+        shrdPref = getSharedPreferences("shrdPref", Context.MODE_PRIVATE);
         objects = new ArrayList<ImageObject>();
         // Other classes reach this activity through the static homeActivity and size. Both are set
         // here before any handler can run.
@@ -202,10 +202,18 @@ public class MagicBoothHomeActivity extends Activity implements
     @Override
     protected void onStop() {
         super.onStop();
-        // Music stops whenever the activity leaves the screen. onCreate restarts it only if
-        // VolumeStatus is 1.
+        // Music stops whenever the activity leaves the screen. onCreate and onRestart start it
+        // again only if VolumeStatus is 1.
         mediaPHandler.stopMediaPlayer();
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (shrdPref.getInt("VolumeStatus", 1) == 1) {
+            mediaPHandler.startMusic(this);
+        }
     }
 
     /**
@@ -670,6 +678,12 @@ public class MagicBoothHomeActivity extends Activity implements
             session = Session.getActiveSession();
             List<String> permissions = session.getPermissions();
             if (!isSubsetOf(PERMISSIONS, permissions)) {
+                // Still without publish_actions after asking: the person declined, so stop asking
+                // until the next tap.
+                if (pendingPublishReauthorization) {
+                    pendingPublishReauthorization = false;
+                    return;
+                }
                 pendingPublishReauthorization = true;
                 Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(
                         this, PERMISSIONS);
@@ -678,7 +692,7 @@ public class MagicBoothHomeActivity extends Activity implements
                 // session's permissions include publish_actions.
                 return;
             } else {
-
+                pendingPublishReauthorization = false;
                 saveBitmap();
                 Bundle postParams = new Bundle();
                 // Reloads the file saveBitmap just wrote and re-encodes it as JPEG at quality 100.
@@ -762,7 +776,8 @@ public class MagicBoothHomeActivity extends Activity implements
             out = new FileOutputStream(fileName);
             // PNG is lossless, so the quality argument 95 has no effect.
             b.compress(Bitmap.CompressFormat.PNG, 95, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -833,6 +848,7 @@ public class MagicBoothHomeActivity extends Activity implements
     public class twitterPostAsyncTask extends AsyncTask<Void, String, Void> {
         Twitter twitter;
         StatusUpdate status;
+        TwitterException error;
 
         public twitterPostAsyncTask(Twitter twitter, StatusUpdate status) {
             this.twitter = twitter;
@@ -844,19 +860,23 @@ public class MagicBoothHomeActivity extends Activity implements
             try {
                 twitter.updateStatus(status);
             } catch (TwitterException e) {
+                error = e;
                 e.printStackTrace();
             }
             return null;
         }
 
         /**
-         * Runs on the UI thread after doInBackground returns, whether or not updateStatus threw.
+         * Runs on the UI thread after doInBackground returns. The success toast is shown only when
+         * updateStatus did not throw.
          */
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
-            Toast.makeText(getApplicationContext(),
-                    "Picture successfully shared on Twitter.",
-                    Toast.LENGTH_LONG).show();
+            if (error == null) {
+                Toast.makeText(getApplicationContext(),
+                        "Picture successfully shared on Twitter.",
+                        Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -896,6 +916,8 @@ public class MagicBoothHomeActivity extends Activity implements
             in.close();
             out.flush();
             out.close();
+            // The media scanner adds the copy to the gallery.
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile)));
 
             Toast.makeText(getApplicationContext(),
                     "Picture successfully saved in gallery.", Toast.LENGTH_LONG)

@@ -135,7 +135,7 @@ public class MainFrameLayoutView extends FrameLayout {
 	        {
 	        	// The trash area is within 50 px of the right edge (size.x) and less than 35 px
 	        	// from the top, in view coordinates.
-	        	SharedPreferences appButtonTextVolSharedPrefObj = MagicBoothHomeActivity.homeActivity.getSharedPreferences("shrdPref", MagicBoothHomeActivity.MODE_WORLD_READABLE);
+	        	SharedPreferences appButtonTextVolSharedPrefObj = MagicBoothHomeActivity.homeActivity.getSharedPreferences("shrdPref", MagicBoothHomeActivity.MODE_PRIVATE);
 	    		if(appButtonTextVolSharedPrefObj.getInt("VolumeStatus", 1)==1)
 	    		{
 	    			MagicBoothHomeActivity.mediaPHandler.startTrashHoverMusic(MagicBoothHomeActivity.homeActivity);
@@ -240,6 +240,7 @@ public class MainFrameLayoutView extends FrameLayout {
 					handleActionDown(i, ptrId, ev);
 					break;
 					
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					handleActionUp(i, ptrId, ev);
 					break;
@@ -426,10 +427,9 @@ public class MainFrameLayoutView extends FrameLayout {
 					}
 				}
 				
+				pt.putXY(x,y);
+				ptrMap.put(ptrId, pt);
 			}
-			
-			pt.putXY(x,y);
-			ptrMap.put(ptrId, pt);
 			
 		}
 	}

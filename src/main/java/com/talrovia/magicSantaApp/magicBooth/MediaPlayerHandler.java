@@ -70,13 +70,12 @@ public class MediaPlayerHandler {
 			@Override
 			public void onCompletion(MediaPlayer mp) 
 			{
-				// After one play the player is released and the field set to null, so later null
-				// checks skip it.
-				if(mediaPlayer3!=null)
+				// Each play releases its own player. The field is set to null only while it still
+				// holds that player, so a newer play keeps its own.
+				mp.stop();
+				mp.release();
+				if(mediaPlayer3==mp)
 				{
-					mediaPlayer3.stop();
-					mediaPlayer3.release();
-					
 					mediaPlayer3 = null;
 				}
 			}
@@ -96,11 +95,10 @@ public class MediaPlayerHandler {
 			@Override
 			public void onCompletion(MediaPlayer mp) 
 			{
-				if(mediaPlayer4!=null)
+				mp.stop();
+				mp.release();
+				if(mediaPlayer4==mp)
 				{
-					mediaPlayer4.stop();
-					mediaPlayer4.release();
-					
 					mediaPlayer4 = null;
 				}
 			}

@@ -41,6 +41,7 @@ public class Slate extends View
             TouchPoint current = touchPoints.nextElement();
             if(current.isDown) 
             {
+                painter.setAlpha(255);
                 painter.setStyle(android.graphics.Paint.Style.STROKE);
                 c.drawCircle(current.getX(), current.getY(), RADIUS_POINT, painter);
                 painter.setStyle(android.graphics.Paint.Style.FILL);

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import android.widget.ListView;
 
 import com.bellador.home.model.MenuModel;
 import com.bellador.home.twitter.standin.TwitterStandInServer;
+import com.facebook.Session;
 import com.talrovia.magicSantaApp.R;
 import com.talrovia.magicSantaApp.callSanta.CallSantaMenu;
 import com.talrovia.magicSantaApp.callSanta.MenuFlow;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +51,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import twitter4j.StatusUpdate;
+import twitter4j.Twitter;
+import twitter4j.TwitterFactory;
+import twitter4j.conf.ConfigurationBuilder;
 
 /**
  * The magic booth, reached from the child's Santa menu: choose a photo, dress it up, share it.
@@ -252,6 +260,49 @@ public class MagicBoothTest {
 	}
 
 	@Test
+	public void itemIsTrashedWherePreferencesMayNotBeWorldReadable() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		MagicBoothHomeActivity editor = openEditor();
+		tapItem(editor, R.id.menu1frmlay, 1);
+		DragDropImageView item = last();
+		touch(MotionEvent.ACTION_DOWN, item.getX() + 2, item.getY() + 2);
+		float right = MagicBoothHomeActivity.mainDragDropView.getWidth() - 10;
+		touch(MotionEvent.ACTION_MOVE, right, 10);
+		touch(MotionEvent.ACTION_UP, right, 10);
+		idle();
+		assertEquals(0, MagicBoothHomeActivity.dragDropViewArrayList.size());
+	}
+
+	@Test
+	public void trashSoundsOfQuickDropsEachEndOnTheirOwn() {
+		MagicBoothHomeActivity editor = openEditor();
+		tapItem(editor, R.id.menu1frmlay, 1);
+		tapItem(editor, R.id.menu2frmlay, 1);
+		MediaPlayerHandler sounds = MagicBoothHomeActivity.mediaPHandler;
+		float right = MagicBoothHomeActivity.mainDragDropView.getWidth() - 10;
+		MediaPlayer[] hover = new MediaPlayer[2], done = new MediaPlayer[2];
+		for (int i = 0; i < 2; i++) {
+			touch(MotionEvent.ACTION_DOWN, last().getX() + 2, last().getY() + 2);
+			touch(MotionEvent.ACTION_MOVE, right, 10);
+			hover[i] = sounds.mediaPlayer4;
+			touch(MotionEvent.ACTION_UP, right, 10);
+			shadowOf(Looper.getMainLooper()).idle();
+			done[i] = sounds.mediaPlayer3;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+		// each sound lasts a second: the first drop's sounds have ended, the second drop's still play
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(hover[0]).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(done[0]).getState());
+		assertTrue(hover[1].isPlaying());
+		assertTrue(done[1].isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(done[1]).getState());
+		assertNull(sounds.mediaPlayer3);
+		assertNull(sounds.mediaPlayer4);
+	}
+
+	@Test
 	public void everyItemAddsItsOwnDressedUpPicture() {
 		MenuModel model = new MenuModel();
 		android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
@@ -345,6 +396,9 @@ public class MagicBoothTest {
 			assertPng(f);
 		}
 		assertEquals("Picture successfully saved in gallery.", ShadowToast.getTextOfLatestToast());
+		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertTrue(new File(scan.getData().getPath()).getParentFile().getName().equals("saved_images"));
 
 		editor.findViewById(R.id.facebook).performClick();
 		idle();
@@ -364,6 +418,41 @@ public class MagicBoothTest {
 		assertEquals(posts + 1, TwitterStandInServer.mediaPosts);
 		assertEquals("Picture successfully shared on Twitter.", ShadowToast.getTextOfLatestToast());
 		assertEquals("1-accessToken", editor.getSharedPreferences("TWITTER_OAUTH", 0).getString("token", null));
+	}
+
+	@Test
+	public void failedTwitterPostIsNotToldAsShared() throws Exception {
+		MagicBoothHomeActivity editor = openEditor();
+		TwitterStandInServer.start();
+		Twitter unknownAddress = new TwitterFactory(new ConfigurationBuilder()
+				.setRestBaseURL(System.getProperty("twitter4j.restBaseURL") + "missing/")
+				.setOAuthConsumerKey("key").setOAuthConsumerSecret("secret")
+				.setOAuthAccessToken("1-accessToken").setOAuthAccessTokenSecret("accessSecret").build()).getInstance();
+		editor.new twitterPostAsyncTask(unknownAddress, new StatusUpdate("Magic Santa")).execute();
+		idle();
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void declinedFacebookPermissionIsAskedForOnce() {
+		final MagicBoothHomeActivity editor = openEditor();
+		final int[] asks = {0};
+		Session.setActiveSession(new Session(editor) {
+			@Override
+			public boolean isOpened() {
+				return true;
+			}
+
+			@Override
+			public void requestNewPublishPermissions(NewPermissionsRequest request) {
+				// declined: the session reports back open, still without publish_actions
+				if (++asks[0] < 5)
+					editor.sharOnFb();
+			}
+		});
+		editor.sharOnFb();
+		assertEquals(1, asks[0]);
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
