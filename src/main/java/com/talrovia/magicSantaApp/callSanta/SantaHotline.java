@@ -229,11 +229,11 @@ public class SantaHotline extends Activity {
 		
 		cameraCount = Camera.getNumberOfCameras();
 		
-		// Every camera is checked, and the last front-facing one that opens is returned. The
-		// result is null when none opens.
+		// The first front-facing camera that opens is returned, and no other is opened after it.
+		// The result is null when none opens.
 		for ( int camIdx = 0; camIdx < cameraCount; camIdx++ ) {
 			Camera.getCameraInfo( camIdx, cameraInfo );
-			if ( cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ) {
+			if ( cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT && cam == null ) {
 				try {
 					cam = Camera.open( camIdx );
 				} catch (RuntimeException e) {

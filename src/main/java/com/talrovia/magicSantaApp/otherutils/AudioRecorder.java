@@ -63,12 +63,14 @@ public class AudioRecorder {
 
 	    try {
 			mMediaRecorder.prepare();
+			mMediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			releaseMediaRecorder();
 		} catch (IOException e) {
 			e.printStackTrace();
+			releaseMediaRecorder();
 		}
-	    mMediaRecorder.start();
 	    
 	    
 	}
@@ -77,13 +79,14 @@ public class AudioRecorder {
 	public void releaseMediaRecorder(){
 	    if (mMediaRecorder != null) {
 	        mMediaRecorder.release(); // release the recorder object
+	        mMediaRecorder=null;
 	    }
 	}
 	
 	public void stopRecording(){
 	    if (mMediaRecorder != null) {
 	        mMediaRecorder.stop(); // stop the recording
-	        mMediaRecorder=null;
+	        releaseMediaRecorder();
 	    }
 	}
 	

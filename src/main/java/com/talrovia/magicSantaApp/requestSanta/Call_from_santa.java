@@ -148,16 +148,15 @@ public class Call_from_santa extends Activity
 					{
 						e.printStackTrace();
 					}
+				// This player is only used to read the recording's length and is released
+				// at once, also when the recording cannot be read.
+				MediaPlayer mp = new MediaPlayer();
 				try
 					{
-						// This player is only used to read the recording's length and is released
-						// at once.
-						MediaPlayer mp = new MediaPlayer();
 						// TRYING TO GET THE DURATION OF THE MESSAGE TO BE PLAYED. USED TO START RINGING AFTER THIS PERIOD TO AVOID ANY LAG IN PLAYING THE NAME AUDIO RECORDING
 						mp.setDataSource(recordPathToPlayInSoundPool);
 						mp.prepare();
 						duration = mp.getDuration();
-						mp.release();
 					}
 				catch(IllegalArgumentException e)
 					{
@@ -180,6 +179,10 @@ public class Call_from_santa extends Activity
 					{
 						e.printStackTrace();
 						duration = 3000;
+					}
+				finally
+					{
+						mp.release();
 					}
 				// One stream is enough because only the name recording is played from this pool.
 				spForName = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -295,6 +298,8 @@ public class Call_from_santa extends Activity
 													// returns home.
 													if(messageSec == null)
 														{
+															if(CommonUtils.ar != null)
+																CommonUtils.ar.deleteRecord();
 															CommonUtils.ar = null;
 															startActivity(new Intent(getApplicationContext(), HomeScreen.class));
 															finish();
@@ -665,13 +670,12 @@ public class Call_from_santa extends Activity
 				// duration is reused here for the wish recording. If CommonUtils.ar is null or its
 				// file cannot be read, the exception is caught, duration becomes 3000 and
 				// spForWish stays unset.
+				MediaPlayer mp = new MediaPlayer();
 				try
 					{
-						MediaPlayer mp = new MediaPlayer();
 						mp.setDataSource(CommonUtils.ar.getPath());
 						mp.prepare();
 						duration = mp.getDuration();
-						mp.release();
 						
 						spForWish = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 						soundPoolAudioIdForWish = spForWish.load(CommonUtils.ar.getPath(), 0);
@@ -680,6 +684,10 @@ public class Call_from_santa extends Activity
 					{
 						e.printStackTrace();
 						duration = 3000;
+					}
+				finally
+					{
+						mp.release();
 					}
 				// If "MESSAGE" matched no entry, nothing plays and no stars change. The call stays
 				// open with the timer running until the user hangs up.
@@ -765,6 +773,7 @@ public class Call_from_santa extends Activity
 										{
 											mp.stop();
 											mp.release();
+											messageSec = null;
 											if(CommonUtils.ar != null)
 												{
 													CommonUtils.ar.deleteRecord();
@@ -793,10 +802,14 @@ public class Call_from_santa extends Activity
 		protected void onStop()
 			{
 				super.onStop();
-				// Only the shared reference is dropped here. The recording file is deleted on the
-				// hang-up, back and second-message paths.
-				if(CommonUtils.ar != null)
-					CommonUtils.ar = null;
+				// While the call is only stopped the wish recording is kept, so a restarted call
+				// still plays it; once the activity finishes, the recording is deleted with the
+				// shared reference.
+				if(CommonUtils.ar != null && isFinishing())
+					{
+						CommonUtils.ar.deleteRecord();
+						CommonUtils.ar = null;
+					}
 				try
 					{
 						if(cellring != null)
@@ -825,6 +838,17 @@ public class Call_from_santa extends Activity
 				catch(IllegalStateException e)
 					{
 						e.printStackTrace();
+					}
+				// ringing() and playMessage() make the sound pools again when the call restarts.
+				if(spForName != null)
+					{
+						spForName.release();
+						spForName = null;
+					}
+				if(spForWish != null)
+					{
+						spForWish.release();
+						spForWish = null;
 					}
 				// Removing pending callbacks keeps queued runnables from touching released players
 				// or a stopped activity.

@@ -74,6 +74,7 @@ public class MessageDetails extends Activity {
 	
 	int soundPoolAudioId;
 	int soundPoolAudioTime;
+	int soundPoolStreamId;
 	
 	SoundPool soundPool;
 	
@@ -258,15 +259,16 @@ public class MessageDetails extends Activity {
 	
 	public void getSoundPool() {
 		String path = CommonUtils.ar.getPath();
-		// Only one stream can play at a time. Each call builds a new pool and reloads the current
-		// recording path.
+		// Only one stream can play at a time. Each call releases the last pool, builds a new one
+		// and reloads the current recording path.
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		MediaPlayer mp = new MediaPlayer();
 		try {
-			MediaPlayer mp = new MediaPlayer();
 			mp.setDataSource(path);
 			mp.prepare();
 			soundPoolAudioTime = mp.getDuration();
-			mp.release();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			soundPoolAudioTime = 3000;
@@ -279,6 +281,8 @@ public class MessageDetails extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			soundPoolAudioTime = 3000;
+		} finally {
+			mp.release();
 		}
 		
 		soundPoolAudioId = soundPool.load(path, 0);
@@ -287,7 +291,7 @@ public class MessageDetails extends Activity {
 	public void playSoundPool() {
 		// The clip plays at rate 1.3, but the stop callback waits for the full unscaled duration.
 		// For example, a 3000 ms clip ends after about 2300 ms, and the icon resets at 3000 ms.
-		soundPool.play(soundPoolAudioId, 1, 1, 0, 0, (float)1.3);  
+		soundPoolStreamId = soundPool.play(soundPoolAudioId, 1, 1, 0, 0, (float)1.3);  
 		isPlaying = true;
 		if (handlerToStopPlaying != null) {  
 			handlerToStopPlaying.postDelayed(runnableToStopPlaying, soundPoolAudioTime  );
@@ -295,7 +299,7 @@ public class MessageDetails extends Activity {
 	}
 	
 	public void stopSoundPool() {
-		soundPool.stop(soundPoolAudioId);
+		soundPool.stop(soundPoolStreamId);
 		isPlaying = false;
 		if (handlerToStopPlaying != null) {  
 			handlerToStopPlaying.removeCallbacks(runnableToStopPlaying);
@@ -876,6 +880,12 @@ public class MessageDetails extends Activity {
 		Intent in = new Intent(getApplicationContext(),HomeScreen.class);
 		startActivity(in);
 		finish();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
@@ -21,9 +23,16 @@ import com.talrovia.magicSantaApp.database.WishlistDatabaseHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -98,5 +107,49 @@ public class HotlineTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("01:00", timer.getText().toString());
+	}
+
+	/**
+	 * Robolectric's recorder opens no file and starts from any state; this one does as a phone
+	 * does: prepare opens the output file, and start needs a prepared recorder.
+	 */
+	@Implements(MediaRecorder.class)
+	public static class PhoneRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			try {
+				new RandomAccessFile(getOutputPath(), "rw").close();
+			} catch (IOException e) {
+				PhoneRecorder.<RuntimeException>rethrow(e);
+			}
+			super.prepare();
+		}
+
+		@SuppressWarnings("unchecked")
+		private static <E extends Throwable> void rethrow(Throwable e) throws E {
+			throw (E) e;
+		}
+
+		@Implementation
+		protected void start() {
+			if (getState() != STATE_PREPARED)
+				throw new IllegalStateException("start called in state " + getState());
+			super.start();
+		}
+	}
+
+	@Test
+	@Config(shadows = PhoneRecorder.class)
+	public void aWishWithNowhereToGoEndsTheCallWithoutACrash() throws IOException {
+		// a plain file stands where the MagicSanta folder should be, so the wish has nowhere to go
+		File storage = Environment.getExternalStorageDirectory();
+		storage.mkdirs();
+		new File(storage, "MagicSanta").createNewFile();
+		SantaHotline call = callFromMenu();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(call.STATE_RECORDING_MESSAGE, call.state);
+		call.findViewById(R.id.SantaHotlineEndcall).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(CallSantaMenu.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
 	}
 }
