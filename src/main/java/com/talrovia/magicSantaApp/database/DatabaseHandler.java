@@ -62,6 +62,7 @@ public class DatabaseHandler {
 
 		// Reads the stored row for childName so that zero or empty arguments keep the old values.
 		// If no row matches, the defaults of 0 and "" are used and the update changes no rows.
+		if (cursor != null) cursor.close();
 		cursor = childDb.query(ChildContract.Child.TABLE_NAME, columns, null, null, null, null, null);
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
@@ -102,6 +103,7 @@ public class DatabaseHandler {
 	public String[] getChildrenNames(){
 		columns = new String[1];
 		columns[0] = ChildContract.Child.COLUMN_NAME_CHILD_NAME;
+		if (cursor != null) cursor.close();
 		cursor = childDb.query(ChildContract.Child.TABLE_NAME, columns, null, null, null, null, null);
 		names = new String[cursor.getCount()];
 		cursor.moveToFirst();
@@ -115,6 +117,7 @@ public class DatabaseHandler {
 	public Integer[] getChildrenStocking(){
 		columns = new String[1];
 		columns[0] = ChildContract.Child.COLUMN_STOCKING;
+		if (cursor != null) cursor.close();
 		cursor = childDb.query(ChildContract.Child.TABLE_NAME, columns, null, null, null, null, null);
 		stockings = new Integer[cursor.getCount()];
 		cursor.moveToFirst();
@@ -128,6 +131,7 @@ public class DatabaseHandler {
 	public Integer[] getChildrenAge(){
 		columns = new String[1];
 		columns[0] = ChildContract.Child.COLUMN_AGE;
+		if (cursor != null) cursor.close();
 		cursor = childDb.query(ChildContract.Child.TABLE_NAME, columns, null, null, null, null, null);
 		age = new Integer[cursor.getCount()];
 		cursor.moveToFirst();
@@ -145,6 +149,7 @@ public class DatabaseHandler {
 		columns = new String[2];
 		columns[0] = ChildContract.Child.COLUMN_NAME_CHILD_NAME;
 		columns[1] = ChildContract.Child.COLUMN_NAME_RECORDED;
+		if (cursor != null) cursor.close();
 		cursor = childDb.query(ChildContract.Child.TABLE_NAME, columns, null, null, null, null, null);
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
@@ -163,6 +168,7 @@ public class DatabaseHandler {
 		columns = new String[2];
 		columns[0] = ChildContract.Child.COLUMN_NAME_CHILD_NAME;
 		columns[1] = ChildContract.Child.COLUMN_STARS;
+		if (cursor != null) cursor.close();
 		cursor = childDb.query(ChildContract.Child.TABLE_NAME, columns, null, null, null, null, null);
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
@@ -183,6 +189,7 @@ public class DatabaseHandler {
 		columns = new String[2];
 		columns[0] = ChildContract.Child.COLUMN_NAME_CHILD_NAME;
 		columns[1] = ChildContract.Child.COLUMN_STARS;
+		if (cursor != null) cursor.close();
 		cursor = childDb.query(ChildContract.Child.TABLE_NAME, columns, null, null, null, null, null);
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){

@@ -36,6 +36,7 @@ public class WishlistDatabaseHandler
         columns[0] = "wish";
         String selection = "childname = ?";
         String[] selectionArgs = new String[] { String.valueOf(childName) };
+        if(cursor != null) cursor.close();
         cursor = wishlistDB.query("WishlistActivity", columns, selection, selectionArgs, null, null, null);
         String[] wishes = new String[cursor.getCount()];
         cursor.moveToFirst();
@@ -57,6 +58,7 @@ public class WishlistDatabaseHandler
         columns[0] = "childname";
         // The leading true makes the query DISTINCT, so a child with several wishes is listed
         // once.
+        if(cursor != null) cursor.close();
         cursor = wishlistDB.query(true, "WishlistActivity", columns, null, null, null, null, null, null);
         String[] list = new String[cursor.getCount()];
         cursor.moveToFirst();

@@ -101,6 +101,9 @@ public class ChildrenList extends Activity {
 	 */
 	public void populateChildrenListArray() {
 		values = null;
+		if (dh != null) {
+			dh.closeDB();
+		}
 		dh = new DatabaseHandler(getApplicationContext());
 		values = new Item[dh.getCount()];
 		for (int i = 0; i < dh.getCount(); i++) {
