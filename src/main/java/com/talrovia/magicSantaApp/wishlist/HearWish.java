@@ -47,7 +47,8 @@ public class HearWish extends Activity {
     private final static int SHARE_SOUND = 2;
 
     /**
-     * Set in onCreate; used as the activity for alerts and the network check.
+     * Set in onCreate and cleared in onDestroy; used as the activity for alerts and the network
+     * check.
      */
     public static HearWish hearObj;
     public MediaPlayer mp;
@@ -116,8 +117,8 @@ public class HearWish extends Activity {
         String strDate = getMonthString(calDate.get(Calendar.MONTH)) + " " + calDate.get(Calendar.DAY_OF_MONTH) + ", " + calDate.get(Calendar.YEAR);
         txtDate = (TextView) findViewById(R.id.txtDate);
         txtDate.setText(strDate);
-        // HOUR runs 0 to 11 and fields are not padded, so 12:05:07 PM shows as "0:5:7 PM".
-        String strTime = calDate.get(Calendar.HOUR) + ":" + calDate.get(Calendar.MINUTE) + ":" + calDate.get(Calendar.SECOND) + " " + (calDate.get(Calendar.AM_PM) == 0?"AM":"PM");
+        // HOUR runs 0 to 11, so 0 shows as 12; minutes and seconds are padded, as in "12:05:07 PM".
+        String strTime = String.format("%d:%02d:%02d %s", calDate.get(Calendar.HOUR) == 0 ? 12 : calDate.get(Calendar.HOUR), calDate.get(Calendar.MINUTE), calDate.get(Calendar.SECOND), calDate.get(Calendar.AM_PM) == 0?"AM":"PM");
         txtTime = (TextView) findViewById(R.id.txtTime);
         txtTime.setText(strTime);
 
@@ -147,13 +148,15 @@ public class HearWish extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Setup errors are only printed, so the player can be left unprepared.
+        // A missing or unreadable file leaves the player unprepared; the user is told so.
         try {
             mp.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            AlertMessage.showAlert(hearObj, "Error", "This wish cannot be played.", true);
         } catch (IOException e) {
             e.printStackTrace();
+            AlertMessage.showAlert(hearObj, "Error", "This wish cannot be played.", true);
         }
         mp.setLooping(false);
     }
@@ -270,8 +273,8 @@ public class HearWish extends Activity {
 
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                // Also runs when the timer sets progress, not only on user drags.
-                mp.seekTo(progress);
+                // Only a user's drag seeks; the timer and completion set progress without seeking.
+                if(fromUser) mp.seekTo(progress);
             }
         });
 
@@ -287,7 +290,8 @@ public class HearWish extends Activity {
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // Resets bar and button so the next play starts from the beginning.
+                // Resets player, bar and button so the next play starts from the beginning.
+                mp.seekTo(0);
                 seekBar.setProgress(0);
                 isPlaying = false;
                 btnPlayPause.setBackgroundResource(R.drawable.btn_play);
@@ -299,7 +303,7 @@ public class HearWish extends Activity {
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("application/image");
+                emailIntent.setType("audio/*");
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Wish recorded from Santa Phone");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,"Hi,\n Please find attachment for wish recorded from Santa Phone from " + childName);
                 emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + wishDetails.getName()));
@@ -466,7 +470,16 @@ public class HearWish extends Activity {
             mp.release();
             // Nulled so the timer handler skips updates until onStart creates a new player.
             mp = null;
+            // The new player starts paused, so the button shows play again.
+            isPlaying = false;
+            btnPlayPause.setBackgroundResource(R.drawable.btn_play);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(hearObj == this) hearObj = null;
     }
 
     @Override

@@ -69,11 +69,11 @@ public class WishlistAdapter extends ArrayAdapter<Item>{
 		}
 		
 		else if ( WishlistActivity.pagingIndex==WishlistActivity.PAGE_TIME ){
-			// HOUR runs 0–11 and fields are not zero-padded. For example, 9:05:07 in the evening
-			// shows as "9:5:7 PM".
-			String str = calDate.get(Calendar.HOUR) + ":" + calDate.get(Calendar.MINUTE) 
-					+ ":" + calDate.get(Calendar.SECOND) + " " 
-						+ (calDate.get(Calendar.AM_PM)==0 ? "AM" : "PM" );
+			// HOUR runs 0–11, so 0 shows as 12; minutes and seconds are zero-padded. For example,
+			// 9:05:07 in the evening shows as "9:05:07 PM".
+			String str = String.format("%d:%02d:%02d %s", calDate.get(Calendar.HOUR)==0 ? 12 : calDate.get(Calendar.HOUR),
+					calDate.get(Calendar.MINUTE), calDate.get(Calendar.SECOND),
+						calDate.get(Calendar.AM_PM)==0 ? "AM" : "PM" );
 			n.setText(str);
 		}
 		

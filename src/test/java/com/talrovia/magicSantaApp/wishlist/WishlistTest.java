@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -111,12 +112,13 @@ public class WishlistTest {
 		hear.findViewById(R.id.btnPlayPause).performClick();
 		assertTrue(hear.mp.isPlaying());
 		assertEquals(R.drawable.btn_pause, shadowOf(hear.findViewById(R.id.btnPlayPause).getBackground()).getCreatedFromResId());
-		((SeekBar) hear.findViewById(R.id.seekBarWish)).setProgress(40);
-		idle();
-		assertEquals(40, hear.mp.getCurrentPosition());
 		hear.findViewById(R.id.btnPlayPause).performClick();
 		assertFalse(hear.mp.isPlaying());
 		assertEquals(R.drawable.btn_play, shadowOf(hear.findViewById(R.id.btnPlayPause).getBackground()).getCreatedFromResId());
+		SeekBar bar = (SeekBar) hear.findViewById(R.id.seekBarWish);
+		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)); // the user moves the bar
+		idle();
+		assertEquals(Arrays.asList(100, 100), Arrays.asList(bar.getProgress(), hear.mp.getCurrentPosition()));
 	}
 
 	@Test
