@@ -49,6 +49,7 @@ public class ChildDetails extends Activity {
 
 	int soundPoolAudioId;
 	int soundPoolAudioTime;
+	int soundPoolStreamId;
 
 	SoundPool soundPool;
 
@@ -205,27 +206,31 @@ public class ChildDetails extends Activity {
 
 	public void getSoundPool() {
 		String path = CommonUtils.ar.getPath();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		MediaPlayer mp = new MediaPlayer();
 		try {
-			MediaPlayer mp = new MediaPlayer();
 			mp.setDataSource(path);
 			mp.prepare();
 			soundPoolAudioTime = mp.getDuration();
-			mp.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 			soundPoolAudioTime = 3000;
+		} finally {
+			mp.release();
 		}
 
 		soundPoolAudioId = soundPool.load(path, 0);
 	}
 
 	public void playSoundPool() {
-		soundPool.play(soundPoolAudioId, 1, 1, 0, 0, (float) 1.3);
+		soundPoolStreamId = soundPool.play(soundPoolAudioId, 1, 1, 0, 0, (float) 1.3);
 	}
 
 	public void stopSoundPool() {
-		soundPool.stop(soundPoolAudioId);
+		soundPool.stop(soundPoolStreamId);
 		if (handlerToStopPlaying != null) {
 			handlerToStopPlaying.removeCallbacks(runnableToStopPlaying);
 		}
@@ -234,5 +239,11 @@ public class ChildDetails extends Activity {
 	@Override
 	public void onBackPressed() {
 		leave(new Intent(getApplicationContext(), ChildrenList.class));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 }
