@@ -47,10 +47,9 @@ public class HearWish extends Activity {
     private final static int SHARE_SOUND = 2;
 
     /**
-     * Set in onCreate and cleared in onDestroy; used as the activity for alerts and the network
-     * check.
+     * Set in onCreate; used as the activity for alerts and the network check.
      */
-    public static HearWish hearObj;
+    public HearWish hearObj;
     public MediaPlayer mp;
 
     TopBar topbar;
@@ -474,12 +473,6 @@ public class HearWish extends Activity {
             isPlaying = false;
             btnPlayPause.setBackgroundResource(R.drawable.btn_play);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if(hearObj == this) hearObj = null;
     }
 
     @Override
