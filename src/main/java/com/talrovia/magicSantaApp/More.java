@@ -61,7 +61,7 @@ public class More extends Activity {
 		topbarLayout.addView(topbar);
 
 		// Bottom Bar
-		bottombar = new BottomBar(getApplicationContext(), 4);
+		bottombar = new BottomBar(getApplicationContext(), BottomBar.PAGE_MORE);
 		bottombarLayout = (LinearLayout) findViewById(R.id.navigationBar);
 		bottombarLayout.addView(bottombar);
 
@@ -139,8 +139,8 @@ public class More extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bottombar.page != 2) {
-							bottombar.page = 2;
+						if (bottombar.page != BottomBar.PAGE_KIDS) {
+							bottombar.page = BottomBar.PAGE_KIDS;
 							bottombar.setPage(bottombar.page);
 							startActivity(new Intent(getApplicationContext(), ChildrenList.class));
 							finish();
@@ -153,8 +153,8 @@ public class More extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bottombar.page != 1) {
-							bottombar.page = 1;
+						if (bottombar.page != BottomBar.PAGE_WISHLIST) {
+							bottombar.page = BottomBar.PAGE_WISHLIST;
 							bottombar.setPage(bottombar.page);
 							startActivity(new Intent(getApplicationContext(), HearWishlist.class));
 							finish();
@@ -167,8 +167,8 @@ public class More extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bottombar.page != 0) {
-							bottombar.page = 0;
+						if (bottombar.page != BottomBar.PAGE_SANTA) {
+							bottombar.page = BottomBar.PAGE_SANTA;
 							bottombar.setPage(bottombar.page);
 							startActivity(new Intent(getApplicationContext(), RequestSanta.class));
 							finish();

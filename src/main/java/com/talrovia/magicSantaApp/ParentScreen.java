@@ -64,7 +64,7 @@ public class ParentScreen extends Activity {
 		topbarLayout = (LinearLayout)findViewById(R.id.topbar);
 		topbarLayout.addView(topbar);
 		//Bottom bar class : BottomBar
-		bottombar = new  BottomBar(getApplicationContext(),5);		
+		bottombar = new  BottomBar(getApplicationContext(),BottomBar.PAGE_PARENTS);		
 		 bottombarLayout = (LinearLayout)findViewById(R.id.navigationBar);
 		 bottombarLayout.addView(bottombar);
 		 
@@ -207,9 +207,9 @@ public class ParentScreen extends Activity {
 					public void onClick(View arg0) {
 						// Tapping the tab of the page already shown does nothing, so the current
 						// screen is neither restarted nor finished.
-						if (bottombar.page != 2) 
+						if (bottombar.page != BottomBar.PAGE_KIDS) 
 						{
-							bottombar.page = 2;
+							bottombar.page = BottomBar.PAGE_KIDS;
 							bottombar.setPage(bottombar.page);
 							Intent intent = new Intent(getApplicationContext(),
 									ChildrenList.class);
@@ -227,9 +227,9 @@ public class ParentScreen extends Activity {
 					@Override
 					public void onClick(View arg0) 
 					{
-						if (bottombar.page != 1) 
+						if (bottombar.page != BottomBar.PAGE_WISHLIST) 
 						{
-							bottombar.page = 1;
+							bottombar.page = BottomBar.PAGE_WISHLIST;
 							bottombar.setPage(bottombar.page);
 							Intent intent = new Intent(getApplicationContext(),
 									HearWishlist.class);
@@ -244,8 +244,8 @@ public class ParentScreen extends Activity {
 
 					@Override
 					public void onClick(View arg0) {
-						if (bottombar.page != 0) {
-							bottombar.page = 0;
+						if (bottombar.page != BottomBar.PAGE_SANTA) {
+							bottombar.page = BottomBar.PAGE_SANTA;
 							bottombar.setPage(bottombar.page);
 							Intent intent = new Intent(getApplicationContext(),
 									RequestSanta.class);
@@ -260,8 +260,8 @@ public class ParentScreen extends Activity {
 
 					@Override
 					public void onClick(View arg0) {
-						if (bottombar.page != 4) {
-							bottombar.page = 4;
+						if (bottombar.page != BottomBar.PAGE_MORE) {
+							bottombar.page = BottomBar.PAGE_MORE;
 							bottombar.setPage(bottombar.page);
 							Intent intent = new Intent(getApplicationContext(),
 									More.class);

@@ -80,7 +80,7 @@ public class ChildrenList extends Activity {
 		topbarLayout.addView(topbar);
 
 		// Bottom Bar
-		bottombar = new BottomBar(getApplicationContext(), 2);
+		bottombar = new BottomBar(getApplicationContext(), BottomBar.PAGE_KIDS);
 		bottombarLayout = (LinearLayout) findViewById(R.id.navigationBar);
 		bottombarLayout.addView(bottombar);
 
@@ -191,8 +191,8 @@ public class ChildrenList extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bottombar.page != 1) {
-							bottombar.page = 1;
+						if (bottombar.page != BottomBar.PAGE_WISHLIST) {
+							bottombar.page = BottomBar.PAGE_WISHLIST;
 							bottombar.setPage(bottombar.page);
 							startActivity(new Intent(getApplicationContext(), HearWishlist.class));
 							finish();
@@ -205,8 +205,8 @@ public class ChildrenList extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bottombar.page != 0) {
-							bottombar.page = 0;
+						if (bottombar.page != BottomBar.PAGE_SANTA) {
+							bottombar.page = BottomBar.PAGE_SANTA;
 							bottombar.setPage(bottombar.page);
 							startActivity(new Intent(getApplicationContext(), RequestSanta.class));
 							finish();
@@ -219,8 +219,8 @@ public class ChildrenList extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bottombar.page != 4) {
-							bottombar.page = 4;
+						if (bottombar.page != BottomBar.PAGE_MORE) {
+							bottombar.page = BottomBar.PAGE_MORE;
 							bottombar.setPage(bottombar.page);
 							startActivity(new Intent(getApplicationContext(), More.class));
 							finish();

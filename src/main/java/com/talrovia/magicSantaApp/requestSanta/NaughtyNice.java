@@ -51,7 +51,7 @@ public class NaughtyNice extends Activity {
 		topbarLayout.addView(topbar);
 
 		bottombarLayout = (LinearLayout) findViewById(R.id.navigationBar);
-		bar = new BottomBar(getApplicationContext(),0);
+		bar = new BottomBar(getApplicationContext(),BottomBar.PAGE_SANTA);
 		bottombarLayout.addView(bar);
 
 		naughty = (Button) findViewById(R.id.btnNaughty);
@@ -119,10 +119,10 @@ public class NaughtyNice extends Activity {
 					public void onClick(View v) {
 						// If the bar already holds this tab's page, a tap does nothing. Otherwise
 						// the page is recorded and shown on the bar before this screen is left.
-						if (bar.page == 2)
+						if (bar.page == BottomBar.PAGE_KIDS)
 							;
 						else {
-							bar.page = 2;
+							bar.page = BottomBar.PAGE_KIDS;
 							bar.setPage(bar.page);
 							startActivity(new Intent(getApplicationContext(),
 									ChildrenList.class));
@@ -136,10 +136,10 @@ public class NaughtyNice extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bar.page == 1)
+						if (bar.page == BottomBar.PAGE_WISHLIST)
 							;
 						else {
-							bar.page = 1;
+							bar.page = BottomBar.PAGE_WISHLIST;
 							bar.setPage(bar.page);
 							startActivity(new Intent(getApplicationContext(),
 									HearWishlist.class));
@@ -154,10 +154,10 @@ public class NaughtyNice extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bar.page == 4)
+						if (bar.page == BottomBar.PAGE_MORE)
 							;
 						else {
-							bar.page = 4;
+							bar.page = BottomBar.PAGE_MORE;
 							bar.setPage(bar.page);
 							startActivity(new Intent(getApplicationContext(),
 									More.class));

@@ -60,7 +60,7 @@ public class RequestSanta extends Activity {
 
 		//Adding the bottom bar
 		bottombarLayout = (LinearLayout) findViewById(R.id.navigationBar);
-		bottombar = new BottomBar(getApplicationContext(), 0);
+		bottombar = new BottomBar(getApplicationContext(), BottomBar.PAGE_SANTA);
 		bottombarLayout.addView(bottombar);
 		phone = (Button) findViewById(R.id.btnPhoneCall);
 		message = (Button) findViewById(R.id.btnTextMsg);
@@ -143,10 +143,10 @@ public class RequestSanta extends Activity {
 					public void onClick(View v) {
 						// A tap on the page the bar already holds does nothing. Otherwise the bar
 						// is updated before leaving.
-						if (bottombar.page == 2)
+						if (bottombar.page == BottomBar.PAGE_KIDS)
 							;
 						else {
-							bottombar.page = 2;
+							bottombar.page = BottomBar.PAGE_KIDS;
 							bottombar.setPage(bottombar.page);
 							startActivity(new Intent(getApplicationContext(),
 									ChildrenList.class));
@@ -161,10 +161,10 @@ public class RequestSanta extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bottombar.page == 1)
+						if (bottombar.page == BottomBar.PAGE_WISHLIST)
 							;
 						else {
-							bottombar.page = 1;
+							bottombar.page = BottomBar.PAGE_WISHLIST;
 							bottombar.setPage(bottombar.page);
 							startActivity(new Intent(getApplicationContext(),
 									HearWishlist.class));
@@ -179,10 +179,10 @@ public class RequestSanta extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (bottombar.page == 4)
+						if (bottombar.page == BottomBar.PAGE_MORE)
 							;
 						else {
-							bottombar.page = 4;
+							bottombar.page = BottomBar.PAGE_MORE;
 							bottombar.setPage(bottombar.page);
 							startActivity(new Intent(getApplicationContext(),
 									More.class));

@@ -52,7 +52,7 @@ public class HearWishlist extends Activity {
         topbarLayout = (LinearLayout) findViewById(R.id.topbar);
         topbarLayout.addView(topbar);
 
-        bottombar = new BottomBar(getApplicationContext(), 1);
+        bottombar = new BottomBar(getApplicationContext(), BottomBar.PAGE_WISHLIST);
         bottombarLayout = (LinearLayout) findViewById(R.id.navigationBar);
         bottombarLayout.addView(bottombar);
 
@@ -112,8 +112,8 @@ public class HearWishlist extends Activity {
                         @Override
                         public void onClick(View v) {
                             // Tapping the tab of the current page does nothing.
-                            if(bottombar.page != 2){
-                                bottombar.page = 2;
+                            if(bottombar.page != BottomBar.PAGE_KIDS){
+                                bottombar.page = BottomBar.PAGE_KIDS;
                                 bottombar.setPage(bottombar.page);
                                 startActivity(new Intent(getApplicationContext(), ChildrenList.class));
                                 finish();
@@ -126,8 +126,8 @@ public class HearWishlist extends Activity {
                     tab.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(bottombar.page != 0){
-                                bottombar.page = 0;
+                            if(bottombar.page != BottomBar.PAGE_SANTA){
+                                bottombar.page = BottomBar.PAGE_SANTA;
                                 bottombar.setPage(bottombar.page);
                                 startActivity(new Intent(getApplicationContext(), RequestSanta.class));
                                 finish();
@@ -141,8 +141,8 @@ public class HearWishlist extends Activity {
                         @Override
                         public void onClick(View v) {
                             // btn More clicked
-                            if(bottombar.page != 4){
-                                bottombar.page = 4;
+                            if(bottombar.page != BottomBar.PAGE_MORE){
+                                bottombar.page = BottomBar.PAGE_MORE;
                                 bottombar.setPage(bottombar.page);
                                 startActivity(new Intent(getApplicationContext(), More.class));
                                 finish();

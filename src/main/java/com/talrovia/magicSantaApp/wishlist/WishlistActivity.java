@@ -67,7 +67,7 @@ public class WishlistActivity extends Activity {
 		topbarLayout = (LinearLayout)findViewById(R.id.topbar);
 		topbarLayout.addView(topbar);
 		
-		bottombar = new BottomBar(getApplicationContext(), 1);
+		bottombar = new BottomBar(getApplicationContext(), BottomBar.PAGE_WISHLIST);
 		bottombarLayout = (LinearLayout)findViewById(R.id.navigationBar);
 		bottombarLayout.addView(bottombar);
 		
@@ -256,8 +256,8 @@ public class WishlistActivity extends Activity {
 				case 1:
 					bottomBarTab.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							if ( bottombar.page!=2 ) {
-								bottombar.page = 2;
+							if ( bottombar.page!=BottomBar.PAGE_KIDS ) {
+								bottombar.page = BottomBar.PAGE_KIDS;
 								bottombar.setPage(bottombar.page);
 								startActivity(new Intent(getApplicationContext(), ChildrenList.class));
 								finish();
@@ -268,8 +268,8 @@ public class WishlistActivity extends Activity {
 				case 3:
 					bottomBarTab.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							if ( bottombar.page!=0 ) {
-								bottombar.page = 0;
+							if ( bottombar.page!=BottomBar.PAGE_SANTA ) {
+								bottombar.page = BottomBar.PAGE_SANTA;
 								bottombar.setPage(bottombar.page);
 								startActivity(new Intent(getApplicationContext(), RequestSanta.class));
 								finish();
@@ -280,8 +280,8 @@ public class WishlistActivity extends Activity {
 				case 5:
 					bottomBarTab.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							if ( bottombar.page!=4 ) {
-								bottombar.page = 4;
+							if ( bottombar.page!=BottomBar.PAGE_MORE ) {
+								bottombar.page = BottomBar.PAGE_MORE;
 								bottombar.setPage(bottombar.page);
 								startActivity(new Intent(getApplicationContext(), More.class));
 								finish();
