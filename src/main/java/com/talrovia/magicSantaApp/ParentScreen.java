@@ -286,9 +286,8 @@ public class ParentScreen extends Activity {
 	 *
 	 */
 	public void popup(){
-		// Mode 0 is Context.MODE_PRIVATE. The new password is stored under the key "password" in
-		// the "PASSWORD" file.
-		sp = getSharedPreferences("PASSWORD", 0);
+		// The new password is stored under the key "password" in the "PASSWORD" file.
+		sp = getSharedPreferences("PASSWORD", MODE_PRIVATE);
 		
 		final Dialog changePassword = new Dialog(this);
 		changePassword.setTitle("Change Password");

@@ -38,7 +38,7 @@ public class TwitterApp {
         this.activity = activity;
         mTwitter = new TwitterFactory().getInstance();
         mTwitter.setOAuthConsumer(consumerKey, consumerSecret);
-        session = activity.getSharedPreferences("twitter_session", 0);
+        session = activity.getSharedPreferences("twitter_session", Activity.MODE_PRIVATE);
         String token = session.getString("token", null);
         String tokenSecret = session.getString("tokenSecret", null);
         if (token != null && tokenSecret != null) {

@@ -788,7 +788,7 @@ public class MagicBoothHomeActivity extends Activity implements
             mTwitter = new TwitterApp(MagicBoothHomeActivity.this,
                     "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
 
-            TWITTER_PREF = getSharedPreferences(TWITTER_OAUTH_PREF, 0);
+            TWITTER_PREF = getSharedPreferences(TWITTER_OAUTH_PREF, Context.MODE_PRIVATE);
             mTwitter.setListener(mTwLoginDialogListener);
 
             // token and tokenSecret are assigned only in mTwLoginDialogListener.onComplete. Each
@@ -820,7 +820,7 @@ public class MagicBoothHomeActivity extends Activity implements
         // authorized.
         public void onComplete(String value) {
             SharedPreferences.Editor twitterPrefEdit = getSharedPreferences(
-                    TWITTER_OAUTH_PREF, 0).edit();
+                    TWITTER_OAUTH_PREF, Context.MODE_PRIVATE).edit();
             twitterPrefEdit
                     .putString(TWITTER_PREF_TOKEN, mTwitter.getAccessTokens()
                             .getToken());

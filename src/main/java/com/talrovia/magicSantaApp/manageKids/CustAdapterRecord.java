@@ -34,7 +34,7 @@ public class CustAdapterRecord extends RelativeLayout{
 	final static public int TYPE_BOTTOM_ROUND=2;
 	final static public int TYPE_ROUND_RECT=3;
 	
-	int bg_type=1;
+	int bg_type=TYPE_RECTANGLE;
 	public CustAdapterRecord(Context cntx,int adapterType) {
 		super(cntx);
 		this.context=cntx;

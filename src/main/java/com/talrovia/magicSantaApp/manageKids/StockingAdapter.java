@@ -44,7 +44,7 @@ public class StockingAdapter extends BaseAdapter {
 	// Inflates or reuses a row; stockings after the first three stay locked until purchased
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = convertView;
 		if (rowView == null) 
 		{

@@ -117,7 +117,7 @@ public class HearWish extends Activity {
         txtDate = (TextView) findViewById(R.id.txtDate);
         txtDate.setText(strDate);
         // HOUR runs 0 to 11, so 0 shows as 12; minutes and seconds are padded, as in "12:05:07 PM".
-        String strTime = String.format("%d:%02d:%02d %s", calDate.get(Calendar.HOUR) == 0 ? 12 : calDate.get(Calendar.HOUR), calDate.get(Calendar.MINUTE), calDate.get(Calendar.SECOND), calDate.get(Calendar.AM_PM) == 0?"AM":"PM");
+        String strTime = String.format("%d:%02d:%02d %s", calDate.get(Calendar.HOUR) == 0 ? 12 : calDate.get(Calendar.HOUR), calDate.get(Calendar.MINUTE), calDate.get(Calendar.SECOND), calDate.get(Calendar.AM_PM) == Calendar.AM?"AM":"PM");
         txtTime = (TextView) findViewById(R.id.txtTime);
         txtTime.setText(strTime);
 

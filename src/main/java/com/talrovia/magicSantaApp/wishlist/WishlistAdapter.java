@@ -73,7 +73,7 @@ public class WishlistAdapter extends ArrayAdapter<Item>{
 			// 9:05:07 in the evening shows as "9:05:07 PM".
 			String str = String.format("%d:%02d:%02d %s", calDate.get(Calendar.HOUR)==0 ? 12 : calDate.get(Calendar.HOUR),
 					calDate.get(Calendar.MINUTE), calDate.get(Calendar.SECOND),
-						calDate.get(Calendar.AM_PM)==0 ? "AM" : "PM" );
+						calDate.get(Calendar.AM_PM)==Calendar.AM ? "AM" : "PM" );
 			n.setText(str);
 		}
 		

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -371,11 +372,11 @@ public class MagicBoothTest {
 		volume.performClick();
 		assertNull(MagicBoothHomeActivity.mediaPHandler.mediaPlayer);
 		assertEquals(R.drawable.mute, shadowOf(volume.getDrawable()).getCreatedFromResId());
-		assertEquals(0, editor.getSharedPreferences("shrdPref", 0).getInt("VolumeStatus", 1));
+		assertEquals(0, editor.getSharedPreferences("shrdPref", Context.MODE_PRIVATE).getInt("VolumeStatus", 1));
 		volume.performClick();
 		assertTrue(MagicBoothHomeActivity.mediaPHandler.mediaPlayer.isPlaying());
 		assertEquals(R.drawable.sound_unmute, shadowOf(volume.getDrawable()).getCreatedFromResId());
-		assertEquals(1, editor.getSharedPreferences("shrdPref", 0).getInt("VolumeStatus", 0));
+		assertEquals(1, editor.getSharedPreferences("shrdPref", Context.MODE_PRIVATE).getInt("VolumeStatus", 0));
 	}
 
 	@Test
@@ -417,7 +418,7 @@ public class MagicBoothTest {
 		assertFalse(login.isShowing());
 		assertEquals(posts + 1, TwitterStandInServer.mediaPosts);
 		assertEquals("Picture successfully shared on Twitter.", ShadowToast.getTextOfLatestToast());
-		assertEquals("1-accessToken", editor.getSharedPreferences("TWITTER_OAUTH", 0).getString("token", null));
+		assertEquals("1-accessToken", editor.getSharedPreferences("TWITTER_OAUTH", Context.MODE_PRIVATE).getString("token", null));
 	}
 
 	@Test
