@@ -107,7 +107,7 @@ public class HomeScreen extends Activity {
 		animCandles = new AnimationLoaderCandles(candles);
 		animCandles.startCandlesAnimation();
 		animFirePlace = new AnimationLoaderFirePlace(firePlace);
-		animFirePlace.startCandlesAnimation();
+		animFirePlace.startFirePlaceAnimation();
 		snow = (ImageView) findViewById(R.id.fallingSnow);
 		animSnow = new AnimationLoaderSnow(snow);
 		animSnow.startSnowAnimation();
@@ -121,7 +121,7 @@ public class HomeScreen extends Activity {
 			animCandles.stopCandlesAnimation();
 		}
 		if (animFirePlace != null) {
-			animFirePlace.stopCandlesAnimation();
+			animFirePlace.stopFirePlaceAnimation();
 		}
 		if (animSnow != null) {
 			animSnow.stopSnowAnimation();

@@ -96,7 +96,7 @@ public class AnimationLoaderFirePlace {
 	 * Starts the fireplace loop. It keeps reposting itself every timeToRefresh ms until the pause
 	 * flag is set.
 	 */
-	public void startCandlesAnimation() {
+	public void startFirePlaceAnimation() {
 		mHandlerToAnimateFirePlace.post(runnableToAnimateFirePlace);
 
 	}
@@ -105,7 +105,7 @@ public class AnimationLoaderFirePlace {
 	 * Sets the pause flag and drops any pending post. Only the constructor clears the flag, so a
 	 * new instance is needed to run again.
 	 */
-	public void stopCandlesAnimation() {
+	public void stopFirePlaceAnimation() {
 		pauseFirePlaceAnim = true;
 		if (mHandlerToAnimateFirePlace != null) {
 			mHandlerToAnimateFirePlace

@@ -132,10 +132,10 @@ public class StockingHelper {
 	}
 	
 	//Get resource based on Id
-		public static int getStockingResourceFromId(int imageId){
+		public static int getStockingResourceFromId(int stockingId){
 			// Unknown ids, including 0 and 3, give resource 0 rather than a drawable.
 			int iStockingResource = 0;
-			switch (imageId){
+			switch (stockingId){
 			case 2:
 				iStockingResource = R.drawable.stocking_but_2;
 				break;
@@ -193,11 +193,11 @@ public class StockingHelper {
 		 * Round trip: getStockingIdFromSelectStockingPage(getIconResourceFromId(n)) returns n for
 		 * every listed id and 2 for any other.
 		 */
-		public static int getIconResourceFromId(int imageId){
+		public static int getIconResourceFromId(int stockingId){
 			// Unlike getStockingResourceFromId, unknown ids fall back to icon2. For example,
 			// getIconResourceFromId(0) or getIconResourceFromId(3) returns icon2.
 			int iStockingResource = R.drawable.icon2;
-			switch (imageId) {
+			switch (stockingId) {
 			case 4:
 				iStockingResource = R.drawable.icon4;
 				break;

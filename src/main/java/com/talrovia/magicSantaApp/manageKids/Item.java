@@ -44,7 +44,7 @@ public class Item implements Serializable {
 	public void setDate(Date date) {
         this.date = date;
     }
-	public void setRecordingPath(String name) {
-        this.recordingPath = name;
+	public void setRecordingPath(String recordingPath) {
+        this.recordingPath = recordingPath;
     }
 }
