@@ -175,12 +175,11 @@ public class MediaPlayerHandler
 		((ImageView)v).setImageResource(instrumentImages[id][1]);
 		 final MediaPlayer mediaPlayerInstrument = MediaPlayer.create(ctx,instrumentMusicArrayList.get(id));
 		 mediaPlayerInstrument.start();
-		 final int oldId = id;
 		 mediaPlayerInstrument.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				((ImageView)v).setImageResource(instrumentImages[oldId][0]);
+				((ImageView)v).setImageResource(instrumentImages[id][0]);
 				 if(mediaPlayerInstrument!=null){
 					 mediaPlayerInstrument.stop();
 					 mediaPlayerInstrument.release();
