@@ -30,7 +30,7 @@ class DemoCollectionPagerAdapter extends FragmentStatePagerAdapter
 		else
 		{
 			fragment = new Page2Fragment();
-			args.putInt("CURRENT_PAGE", i + 1);
+			args.putInt(Page2Fragment.CURRENT_PAGE, i + 1);
 			fragment.setArguments(args);
 		}
 
